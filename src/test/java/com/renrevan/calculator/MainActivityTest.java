@@ -3,10 +3,8 @@ package com.renrevan.calculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -112,7 +110,6 @@ public class MainActivityTest {
         for (int i = 0; i < 20; i++) {
             press("1", "1", R.id.add);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         TextView history = view(R.id.history);
         history.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(0, KeyEvent.KEYCODE_DPAD_DOWN));
         assertTrue(history.getScrollY() > 0);
