@@ -140,8 +140,21 @@ public class MainActivity extends AppCompatActivity {
             num2string = "0";
         }
 
-        float number1 = Float.parseFloat(num1string);
-        float number2 = Float.parseFloat(num2string);
+        // A lone "-" or "." typed so far is not a number yet: flag that input and calculate nothing.
+        float number1;
+        float number2;
+        try {
+            number1 = Float.parseFloat(num1string);
+        } catch (NumberFormatException e) {
+            editText1.setError("Not a number!");
+            return;
+        }
+        try {
+            number2 = Float.parseFloat(num2string);
+        } catch (NumberFormatException e) {
+            editText2.setError("Not a number!");
+            return;
+        }
         Log.i("", "E");
 
         // Redundant checks for empty inputs.
@@ -216,6 +229,11 @@ public class MainActivity extends AppCompatActivity {
     }
     //  Estimates nth root using Newton-Raphson Method:
     static double nthRoot(int A, int n) {
+        // An even (or zeroth) root of a negative number has no real value and the estimates
+        // below would never settle, so it is not a number, as sqrt gives for a negative input.
+        if (A < 0 && n % 2 == 0) {
+            return Double.NaN;
+        }
         // Make a seed guess:
         double x_n = Math.random()%10;
         // Used for precision.

@@ -93,6 +93,7 @@ public class MainActivityTest {
         String root = press("8.4", "2.6", R.id.root);
         assertTrue(root.startsWith("8.4root2.6="));
         assertEquals(2.0, Float.parseFloat(root.substring(11)), 0.001);
+        assertEquals("-4root2=NaN", press("-4", "2", R.id.root));
     }
 
     @Test
@@ -100,6 +101,11 @@ public class MainActivityTest {
         assertEquals("0+0=0.0", press("", "", R.id.add));
         assertEquals("Can't be empty!", view(R.id.input1).getError().toString());
         assertEquals("Can't be empty!", view(R.id.input2).getError().toString());
+        assertEquals("0+0=0.0", press("-", "3", R.id.add));
+        assertEquals("Not a number!", view(R.id.input1).getError().toString());
+        press("2", ".", R.id.subtract);
+        assertEquals("Not a number!", view(R.id.input2).getError().toString());
+        assertEquals("2", text(R.id.input1));
     }
 
     @Test
