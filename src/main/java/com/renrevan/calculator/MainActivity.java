@@ -165,53 +165,53 @@ public class MainActivity extends AppCompatActivity {
             editText2.setError("Can't be empty!");
         }
         else if (!TextUtils.isEmpty(num1string) & !TextUtils.isEmpty(num2string)) { // Both inputs have had valid input
-            String string = "";
+            String entry = "";
             // Basic arithmetic:
             if (sign == "+") {
                 ans = number1 + number2;
-                string = num1string + sign + num2string +  "=" + ans;
+                entry = num1string + sign + num2string +  "=" + ans;
             } else if (sign == "-") {
                 ans = number1 - number2;
-                string = num1string + sign + num2string + "=" + ans;
+                entry = num1string + sign + num2string + "=" + ans;
             } else if (sign == "*") {
                 ans = number1 * number2;
-                string = num1string + sign + num2string + "=" + ans;
+                entry = num1string + sign + num2string + "=" + ans;
             } else if (sign == "/") {
                 // Float division by zero does not throw; it yields Infinity, or NaN for 0/0.
                 ans = number1 / number2;
-                string = num1string + sign + num2string + "=" + ans;
+                entry = num1string + sign + num2string + "=" + ans;
             }
             // Advanced functions:
             else if (sign == "^2 ") {
                 ans = (float) Math.pow(number1, 2);
-                string = num1string + sign + "=" + ans;
+                entry = num1string + sign + "=" + ans;
             } else if (sign == "sqrt") {
                 ans = (float) Math.sqrt(number1);
-                string = num1string + sign + "=" + ans;
+                entry = num1string + sign + "=" + ans;
             } else if (sign == "sin") {
                 // Math.sin, cos and tan take radians.
                 ans = (float) Math.sin(number1);
                 // Trig results are written as prefix text, e.g. "sin1.0=0.84147096", while squared
                 // and sqrt put the sign after the operand.
-                string = sign + num1string + "=" + ans;
+                entry = sign + num1string + "=" + ans;
 
             } else if (sign == "cos") {
                 ans = (float) Math.cos(number1);
-                string = sign + num1string + "=" + ans;
+                entry = sign + num1string + "=" + ans;
 
             } else if (sign == "tan") {
                 ans = (float) Math.tan(number1);
-                string = sign + num1string + "=" + ans;
+                entry = sign + num1string + "=" + ans;
 
             } else if (sign == "^") {
                 ans = (float) Math.pow(number1, number2);
-                string = num1string + sign + num2string + "=" + ans;
+                entry = num1string + sign + num2string + "=" + ans;
 
             } else if (sign == "root") {
                 // Both operands are rounded to the nearest int first, so 8.4 root 2.6 is computed
                 // as the cube root of 8.
                 ans = (float) nthRoot(Math.round(number1), Math.round(number2));
-                string = num1string + sign + num2string + "=" + ans;
+                entry = num1string + sign + num2string + "=" + ans;
 
             }
 
@@ -221,9 +221,9 @@ public class MainActivity extends AppCompatActivity {
             // calculation, and input 2 is cleared.
             editText1.setText(String.valueOf(ans));
             editText2.setText("");
-            result.setText(string);
+            result.setText(entry);
             // New entries are prepended, so the history lists the newest calculation first.
-            historyTextView.setText(string+"\n"+historyTextView.getText());
+            historyTextView.setText(entry+"\n"+historyTextView.getText());
         }
 
     }
