@@ -26,7 +26,6 @@ public class MainActivity extends AppCompatActivity {
 
         // Make TextView scrollable:
         TextView history = findViewById(R.id.history);
-        // Lets the history view scroll once it holds more lines than it can show.
         history.setMovementMethod(new ScrollingMovementMethod());
 
         //Initialise buttons for simple operators:
